@@ -94,7 +94,7 @@ public class LanguageManager {
         String apiKey = plugin.getPluginConfig().getString("openrouter-api-key", "");
         String model = plugin.getPluginConfig().getString("openrouter-model", "openrouter/free");
 
-        URL url = new URL("https://openrouter.ai/api/v1/chat/completions");
+        URL url = new URL(plugin.getPluginConfig().getString("openrouter-url", "https://openrouter.ai/api/v1/chat/completions"));
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
         conn.setRequestMethod("POST");
         conn.setRequestProperty("Authorization", "Bearer " + apiKey);

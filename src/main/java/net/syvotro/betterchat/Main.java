@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.logging.Logger;
 
-import net.syvotro.betterchat.libs.bstats.bukkit.Metrics;
+import org.bstats.bukkit.Metrics;
 import net.luckperms.api.LuckPerms;
 import net.milkbowl.vault.economy.Economy;
 
