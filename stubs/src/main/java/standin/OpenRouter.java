@@ -65,8 +65,7 @@ public class OpenRouter {
                 String content = matcher.matches() ? "[" + matcher.group(2) + "] " + matcher.group(3) : prompt;
                 answer.put("choices", List.of(Map.of("message", Map.of("role", "assistant", "content", content))));
             } catch (ParseException e) {
-                status = 400;
-                answer.put("error", Map.of("code", 400, "message", "Invalid JSON"));
+                throw new IOException(e);
             }
         }
         byte[] body = answer.toJSONString().getBytes(StandardCharsets.UTF_8);

@@ -12,6 +12,7 @@ import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.bukkit.ChatColor;
@@ -90,7 +91,7 @@ class BetterChatTest {
         try (Connection connection = DriverManager.getConnection(
                 "jdbc:sqlite:" + new File(dir, "plugins/BetterChat/database.db"));
                 ResultSet rows = connection.createStatement().executeQuery(sql)) {
-            List<String> values = new java.util.ArrayList<>();
+            List<String> values = new ArrayList<>();
             while (rows.next()) {
                 values.add(rows.getString(1));
             }
@@ -158,7 +159,9 @@ class BetterChatTest {
         validate();
         type("join Steve en_US world 0 64 0", "join Alex en_US world 10 64 0", "join Far en_US world 500 64 0",
                 "join Nether en_US world_nether 0 64 0", "prefix Steve &c[Admin] ", "suffix Steve  &7*",
-                "money Steve 12", "wait 45", "chat Steve hello &aall");
+                "money Steve 12");
+        waitFor("BetterChat", "Economy conected");
+        type("chat Steve hello &aall");
         String heard = waitFor("Alex", "Steve");
         assertTrue(heard.startsWith("[Alex] [L] [Admin] Steve *: hello &aall | hover: Channel: Local"), heard);
         assertTrue(heard.contains("Rank: [Admin] \\nPlayer: Steve\\nMoney: $12.00 | click: SUGGEST_COMMAND /tell Steve "),
@@ -198,7 +201,8 @@ class BetterChatTest {
     void adminCommandShowsHelpInfoChannelsAndReloads() throws Exception {
         start();
         validate();
-        type("join Steve en_US world 0 64 0", "wait 45", "chat Steve /betterchat", "chat Steve /betterchat info",
+        waitFor("BetterChat", "Economy conected");
+        type("join Steve en_US world 0 64 0", "chat Steve /betterchat", "chat Steve /betterchat info",
                 "chat Steve /betterchat channels", "chat Steve /betterchat reload", "tab Steve /betterchat c");
         assertTrue(got("Steve", "=== BetterChat Admin ==="));
         for (String line : List.of("Version: 1.0.0", "Author: exampledev", "LuckPerms: Connected",
@@ -335,8 +339,8 @@ class BetterChatTest {
         type("stop");
         start(new Host(dir));
         validate();
-        type("join Steve en_US world 0 64 0", "join Alex en_US world 0 64 0 betterchat.bypass.cooldown",
-                "wait 45", "money Steve 25", "chat Steve /g", "chat Steve pay", "money Alex 5", "chat Alex /g",
+        waitFor("BetterChat", "Economy conected");
+        type("join Steve en_US world 0 64 0", "join Alex en_US world 0 64 0", "money Steve 25", "chat Steve /g", "chat Steve pay", "money Alex 5", "chat Alex /g",
                 "chat Alex cheap");
         assertTrue(got("Alex", "Money: $15.00"));
         assertTrue(got("Alex", "Precisas de $10.00 para falar neste canal."));
