@@ -5,8 +5,6 @@ import java.util.List;
 
 public abstract class Command {
     private final String name;
-    private String description = "";
-    private String usageMessage = "";
 
     protected Command(String name) {
         this.name = name;
@@ -20,13 +18,12 @@ public abstract class Command {
         return name;
     }
 
+    /** The stand-in host shows no command descriptions or usages, so neither is kept. */
     public Command setDescription(String description) {
-        this.description = description;
         return this;
     }
 
     public Command setUsage(String usage) {
-        this.usageMessage = usage;
         return this;
     }
 }
