@@ -22,8 +22,8 @@ import org.bukkit.event.player.PlayerJoinEvent;
 public class Events implements Listener {
     
     private final Main plugin;
-    private final java.util.Map<String, Long> lastMessageTime = new java.util.HashMap<>();
-    private final java.util.Map<Player, String> playerChannels = new java.util.HashMap<>();
+    private final java.util.Map<String, Long> lastMessageTime = new java.util.concurrent.ConcurrentHashMap<>();
+    private final java.util.Map<Player, String> playerChannels = new java.util.concurrent.ConcurrentHashMap<>();
     private static final String MESSAGE_TOKEN = "\u0000message\u0000";
     private static final String COLORED_MESSAGE_TOKEN = "\u0000colored_message\u0000";
     
@@ -406,7 +406,8 @@ public class Events implements Listener {
         }
         
         if (range > 0) {
-            if (sender.getLocation().distance(recipient.getLocation()) > range) {
+            if (!sender.getWorld().equals(recipient.getWorld())
+                    || sender.getLocation().distance(recipient.getLocation()) > range) {
                 return false;
             }
         }

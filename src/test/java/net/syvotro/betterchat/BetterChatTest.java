@@ -349,10 +349,10 @@ class BetterChatTest {
 
     @Test
     void viewPermissionLimitsWhoHearsAndRangeTellsWhenNoOneDid() throws Exception {
-        start();
+        start("sameWorld: true", "sameWorld: false");
         validate();
         type("join Mod en_US world 0 64 0 betterchat.staff", "join Mod2 en_US world 900 64 0 betterchat.staff",
-                "join Steve en_US world 0 64 0", "chat Mod /sc meeting");
+                "join Steve en_US world 0 64 0", "join Nether en_US world_nether 0 64 0", "chat Mod /sc meeting");
         assertTrue(got("Mod2", "[Staff] Mod: meeting"));
         assertFalse(got("Steve", "meeting"));
         assertFalse(got("Mod", "Ninguém te ouviu."));
