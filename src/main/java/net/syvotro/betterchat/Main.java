@@ -276,19 +276,19 @@ public class Main extends JavaPlugin {
         if (!langDir.exists()) {
             langDir.mkdirs();
         }
-        File enFile = new File(langDir, "en.yml");
-        if (!enFile.exists()) {
+        File langFile = new File(langDir, "en.yml");
+        if (!langFile.exists()) {
             saveResource("lang/en.yml", false);
         }
-        enFile = new File(langDir, "pt.yml");
-        if (!enFile.exists())
+        langFile = new File(langDir, "pt.yml");
+        if (!langFile.exists())
             saveResource("lang/pt.yml", false);
-        enFile = new File(langDir, "pt-br.yml");
-        if (!enFile.exists()) {
+        langFile = new File(langDir, "pt-br.yml");
+        if (!langFile.exists()) {
             saveResource("lang/pt-br.yml", false);
         }
-        enFile = new File(langDir, "pt-pt.yml");
-        if (!enFile.exists()) {
+        langFile = new File(langDir, "pt-pt.yml");
+        if (!langFile.exists()) {
             saveResource("lang/pt-pt.yml", false);
         }
     }
