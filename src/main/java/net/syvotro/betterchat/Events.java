@@ -257,12 +257,10 @@ public class Events implements Listener {
                 "%channelPrefix%%lp-prefix%%guilda_prefix%%player%&7: %message%");
         }
         
-        String finalMessage = message;
         String coloredMessage = message;
         
         if (isVip) {
             coloredMessage = org.bukkit.ChatColor.translateAlternateColorCodes('&', message);
-            finalMessage = coloredMessage;
         }
         
         String completeMessage = format
@@ -485,12 +483,10 @@ public class Events implements Listener {
                 "%channelPrefix%%lp-prefix%%guilda_prefix%%player%&7: %message%");
         }
         
-        String finalMessage = translatedMessage;
         String coloredMessage = translatedMessage;
         
         if (isVip) {
             coloredMessage = org.bukkit.ChatColor.translateAlternateColorCodes('&', translatedMessage);
-            finalMessage = coloredMessage;
         }
         
         String completeMessage = format
